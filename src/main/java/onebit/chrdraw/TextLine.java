@@ -1,0 +1,80 @@
+package onebit.chrdraw;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.util.Collection;
+import java.util.Map;
+
+import javax.swing.JComponent;
+
+import onebit.chrdraw.chr.Command;
+import onebit.chrdraw.chr.Font;
+import onebit.chrdraw.chr.FontUtils;
+import onebit.chrdraw.chr.Glyph;
+import onebit.chrdraw.chr.Opcode;
+
+/**
+ * Draws one line of text from glyph strokes. Each glyph starts where the previous glyph's width
+ * ended.
+ */
+public class TextLine extends JComponent {
+	protected Font font;
+	protected String text;
+
+	public TextLine(Font font, String text) {
+		this.font = font;
+		this.text = text;
+
+		int width = FontUtils.calculateStringWidth(font, text);
+		// Rows run from y = 0 at the bottom up to the capital top, so a top of 40 gives 41 rows.
+		int height = font.getOriginToTopOfCapital() + 1;
+		setPreferredSize(new Dimension(width, height));
+	}
+
+	@Override
+	protected void paintComponent(Graphics g) {
+		super.paintComponent(g);
+		g.setColor(Color.BLUE);
+
+		int height = getHeight();
+		int x0 = 0;
+
+		for (int i = 0; i < text.length(); i++) {
+			// The pen restarts at the glyph origin for every character.
+			int y = 0;
+			int x = 0;
+			Character ch = text.charAt(i);
+			Map<Character,Glyph> characters = font.getCharacters();
+			Glyph glyph = characters.get(ch);
+			// Characters without a glyph draw nothing and take no space, matching
+			// calculateStringWidth.
+			if (glyph != null) {
+				int width = glyph.getWidth();
+				Collection<Command> commands = glyph.getCommands();
+				for (Command command : commands) {
+					Opcode opcode = command.getOpcode();
+					int tX = command.getX();
+					int tY = command.getY();
+					switch (opcode) {
+						case MOVE_POINTER:
+							x = tX;
+							y = tY;
+							break;
+						case DRAW_TO:
+							// Font y grows upward, so it is flipped here. A negative y lands below
+							// the bottom row.
+							g.drawLine(x0+x, height-1 - y, x0+tX, height-1 - tY);
+							x = tX;
+							y = tY;
+							break;
+						case DO_SCAN: break;
+						// END does not stop the loop, so later commands in the glyph still run.
+						case END: break;
+					}
+				}
+				x0 += width;
+			}
+		}
+	}
+}
