@@ -18,8 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import onebit.chrdraw.chr.Font;
-
 /**
  * Runs the program's jobs on the sample font, capitals H to L. Needs a display (xvfb-run).
  */
