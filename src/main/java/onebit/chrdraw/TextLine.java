@@ -27,8 +27,9 @@ public class TextLine extends JComponent {
 		this.text = text;
 
 		int width = FontUtils.calculateStringWidth(font, text);
-		// Rows run from y = 0 at the bottom up to the capital top, so a top of 40 gives 41 rows.
-		int height = font.getOriginToTopOfCapital() + 1;
+		// Rows run from the bottom descender up to the capital top, so a top of 40 and a descender
+		// of -7 give 48 rows.
+		int height = font.getOriginToTopOfCapital() - font.getOriginToBottomDescender() + 1;
 		setPreferredSize(new Dimension(width, height));
 	}
 
@@ -37,7 +38,8 @@ public class TextLine extends JComponent {
 		super.paintComponent(g);
 		g.setColor(Color.BLUE);
 
-		int height = getHeight();
+		// The bottom row holds the descender, and y = 0 lies that far above it.
+		int height = getHeight() + font.getOriginToBottomDescender();
 		int x0 = 0;
 
 		for (int i = 0; i < text.length(); i++) {
@@ -62,8 +64,7 @@ public class TextLine extends JComponent {
 							y = tY;
 							break;
 						case DRAW_TO:
-							// Font y grows upward, so it is flipped here. A negative y lands below
-							// the bottom row.
+							// Font y grows upward, so it is flipped here.
 							g.drawLine(x0+x, height-1 - y, x0+tX, height-1 - tY);
 							x = tX;
 							y = tY;

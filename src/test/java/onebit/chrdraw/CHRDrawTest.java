@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -53,7 +54,7 @@ public class CHRDrawTest {
 		CHRDraw.info(CHRDraw.load(SAMPLE));
 		String[] lines = {"Font type: BGI ", "Font name: Smpl", "Internal font name: SAMP",
 				"Description: CHRDraw sample font, capitals H to L", "Driver version: 1.0", "Scan flag: 0",
-				"Signature: +", "Origin to baseline distance: 0", "Origin to bottom descender distance: 7",
+				"Signature: +", "Origin to baseline distance: 0", "Origin to bottom descender distance: -7",
 				"Origin to top of capital distance: 24", "Character range: H(48)..L(4c)"};
 		for (String line : lines) {
 			assertTrue(line, out.toString().contains(line + "\n"));
@@ -63,18 +64,20 @@ public class CHRDrawTest {
 	@Test
 	public void windowDrawsTextWithGlyphStrokes() throws IOException {
 		// '?' has no glyph: it draws nothing and takes no width, so I starts where H's 16 end.
-		CHRDraw frame = new CHRDraw(CHRDraw.load(SAMPLE), "H?I");
+		CHRDraw frame = new CHRDraw(CHRDraw.load(SAMPLE), "H?IJ");
 		try {
 			frame.pack();
 			TextLine picture = (TextLine) frame.getContentPane().getComponent(0);
-			assertEquals(16 + 8, picture.getPreferredSize().width);
+			assertEquals(new Dimension(16 + 8 + 14, 24 + 7 + 1), picture.getPreferredSize());
 
 			BufferedImage image = new BufferedImage(picture.getWidth(), picture.getHeight(), BufferedImage.TYPE_INT_RGB);
 			picture.paint(image.getGraphics());
-			int row = picture.getHeight() - 1 - 20;
+			// The bottom row holds the descender, 7 below y = 0.
+			int row = picture.getHeight() - 1 - 7 - 20;
 			assertTrue("H's left stem", isBlue(image, 2, row));
 			assertTrue("I's stem after H", isBlue(image, 16 + 4, row));
 			assertFalse("I's stem at the origin", isBlue(image, 4, row));
+			assertTrue("J's hook below the baseline", isBlue(image, 24 + 7, row + 20 + 4));
 		} finally {
 			frame.dispose();
 		}

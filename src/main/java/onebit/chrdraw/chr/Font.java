@@ -4,7 +4,8 @@ import java.util.Map;
 
 /**
  * Parsed .CHR header fields plus glyphs keyed by character. Each numeric header field comes from
- * one unsigned byte, so it lies in 0..255.
+ * one byte. The bottom descender lies below the origin, so it is signed; the others lie in
+ * 0..255.
  */
 public class Font {
 	String fontType;

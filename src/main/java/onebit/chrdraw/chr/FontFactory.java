@@ -44,7 +44,7 @@ public class FontFactory {
 		int scanFlag = dis.readUnsignedByte();
 		int originToTopOfCapital = dis.readUnsignedByte();
 		int originToBaseLine = dis.readUnsignedByte();
-		int originToBottomDescender = dis.readUnsignedByte();
+		int originToBottomDescender = dis.readByte();
 		String fontname = readString(dis, 4);
 		dis.readUnsignedByte(); // undoc
 		// Glyph data is read directly after the widths, not at offsetToStrokeDefinitions. The
