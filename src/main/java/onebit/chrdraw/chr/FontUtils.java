@@ -6,10 +6,10 @@ public class FontUtils {
 	/** Calculates drawing length of specified string using font file */
 	public static int calculateStringWidth(Font font, String text) {
 		int length = 0;
-		Map<Character,Glyph> fonts = font.getCharacters();
+		Map<Character,Glyph> characters = font.getCharacters();
 		for (int i=0; i<text.length(); i++) {
 			Character ch = text.charAt(i);
-			Glyph glyph = fonts.get(ch);
+			Glyph glyph = characters.get(ch);
 			if (glyph != null) {
 				int width = glyph.getWidth();
 				length += width;
