@@ -46,8 +46,7 @@ public class CHRDraw extends JFrame {
 		try {
 			BufferedInputStream bis = new BufferedInputStream(fis);
 			try {
-				Font font = FontFactory.load(bis);
-				return font;
+				return FontFactory.load(bis);
 			} finally {
 				bis.close();
 			}

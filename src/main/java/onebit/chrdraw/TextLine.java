@@ -3,8 +3,6 @@ package onebit.chrdraw;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.util.Collection;
-import java.util.Map;
 
 import javax.swing.JComponent;
 
@@ -12,7 +10,6 @@ import onebit.chrdraw.chr.Command;
 import onebit.chrdraw.chr.Font;
 import onebit.chrdraw.chr.FontUtils;
 import onebit.chrdraw.chr.Glyph;
-import onebit.chrdraw.chr.Opcode;
 
 /**
  * Draws one line of text from glyph strokes. Each glyph starts where the previous glyph's width
@@ -47,18 +44,14 @@ public class TextLine extends JComponent {
 			int y = 0;
 			int x = 0;
 			Character ch = text.charAt(i);
-			Map<Character,Glyph> characters = font.getCharacters();
-			Glyph glyph = characters.get(ch);
+			Glyph glyph = font.getCharacters().get(ch);
 			// Characters without a glyph draw nothing and take no space, matching
 			// calculateStringWidth.
 			if (glyph != null) {
-				int width = glyph.getWidth();
-				Collection<Command> commands = glyph.getCommands();
-				for (Command command : commands) {
-					Opcode opcode = command.getOpcode();
+				for (Command command : glyph.getCommands()) {
 					int tX = command.getX();
 					int tY = command.getY();
-					switch (opcode) {
+					switch (command.getOpcode()) {
 						case MOVE_POINTER:
 							x = tX;
 							y = tY;
@@ -74,7 +67,7 @@ public class TextLine extends JComponent {
 						case END: break;
 					}
 				}
-				x0 += width;
+				x0 += glyph.getWidth();
 			}
 		}
 	}

@@ -89,8 +89,7 @@ public class FontFactory {
 		// The header pad computation relies on this.
 		StringBuffer buf = new StringBuffer();
 		for (int i=0; i<length; i++) {
-			int ch = dis.readUnsignedByte();
-			buf.append((char)ch);
+			buf.append((char) dis.readUnsignedByte());
 		}
 		return buf.toString();
 	}
@@ -115,8 +114,7 @@ public class FontFactory {
 	static int[] readOffsetsToCharacterDefinitions(DataInputStream dis, int length) throws IOException {
 		int[] offsets = new int[length];
 		for (int i=0; i<length; i++) {
-			int offset = readUnsignedShort(dis);
-			offsets[i] = offset;
+			offsets[i] = readUnsignedShort(dis);
 		}
 		return offsets;
 	}
@@ -125,8 +123,7 @@ public class FontFactory {
 	static int[] readWidthsOfCharacters(DataInputStream dis, int length) throws IOException {
 		int[] widths = new int[length];
 		for (int i=0; i<length; i++) {
-			int width = dis.readUnsignedByte();
-			widths[i] = width;
+			widths[i] = dis.readUnsignedByte();
 		}
 		return widths;
 	}
@@ -147,8 +144,7 @@ public class FontFactory {
 			int length = (((i < offsetsToCharacterDefinitions.length - 1) ?
 					offsetsToCharacterDefinitions[i+1] : offsetToEndOfDefinitions) - offsetsToCharacterDefinitions[i]) / 2;
 			Collection<Command> commands = readCommands(dis, length);
-			Glyph glyph = new Glyph(ch, width, commands);
-			characterDefinitions.put(ch, glyph);
+			characterDefinitions.put(ch, new Glyph(ch, width, commands));
 		}
 		return characterDefinitions;
 	}
@@ -163,8 +159,7 @@ public class FontFactory {
 			int x = shrinkCoordinate(byte1);
 			int y = shrinkCoordinate(byte2);
 			Opcode opcode = makeOpcode(byte1, byte2);
-			Command command = new Command(opcode, x,y);
-			commands.add(command);
+			commands.add(new Command(opcode, x, y));
 		}
 		return commands;
 	}

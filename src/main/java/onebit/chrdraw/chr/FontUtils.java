@@ -11,8 +11,7 @@ public class FontUtils {
 			Character ch = text.charAt(i);
 			Glyph glyph = characters.get(ch);
 			if (glyph != null) {
-				int width = glyph.getWidth();
-				length += width;
+				length += glyph.getWidth();
 			}
 		}
 		return length;
